@@ -1,0 +1,7 @@
+package com.amazon.device.ads;
+
+/**
+ * Stand-in for Amazon Mobile Ads: any ad.
+ */
+public interface Ad {
+}

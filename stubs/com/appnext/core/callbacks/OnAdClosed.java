@@ -1,0 +1,8 @@
+package com.appnext.core.callbacks;
+
+/**
+ * Stand-in for Appnext's OnAdClosed callback.
+ */
+public interface OnAdClosed {
+	void onAdClosed();
+}

@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook Audience Network: any ad.
+ */
+public interface Ad {
+}
