@@ -152,6 +152,7 @@ public class ACAdmob {
 			public void run()
 			{
 				layout.setVisibility(ViewGroup.VISIBLE);
+				Log.d("Test List: ", "Admob showBanner");
 			}
 		});
 	}
@@ -162,6 +163,7 @@ public class ACAdmob {
 			public void run()
 			{
 				layout.setVisibility(ViewGroup.GONE);
+				Log.d("Test List: ", "Admob hideBanner");
 			}
 		});
 	}
