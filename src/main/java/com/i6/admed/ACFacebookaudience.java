@@ -80,7 +80,7 @@ public class ACFacebookaudience implements InterstitialAdListener {
 
 		        // Add the ad view to the activity layout, hidden until showBanner()
 		        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-		        lp.addRule(RelativeLayout.ALIGN_BOTTOM);
+		        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		        // The banner sits bottom-centred in a full-screen RelativeLayout added over the
 		        // activity content.

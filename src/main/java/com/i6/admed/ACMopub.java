@@ -62,7 +62,7 @@ public class ACMopub implements MoPubInterstitial.InterstitialAdListener, MoPubV
 				// arrive earlier are not reported here.
 				moPubView.setBannerAdListener(ACMopub.this);
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); 
-		        lp.addRule(RelativeLayout.ALIGN_BOTTOM);
+		        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		        lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		        // Banner is placed bottom-centred inside a full-screen overlay layout.
 		        layout.addView(moPubView.getRootView(), lp);

@@ -157,6 +157,7 @@ public class WrappersTest {
 		for (RelativeLayout layout : layouts) {
 			assertEquals(View.VISIBLE, layout.getVisibility());
 			assertTrue(layout.getChildAt(0).getWidth() > 0);
+			assertEquals(layout.getHeight(), layout.getChildAt(0).getBottom());
 		}
 		admob.hideBanner();
 		facebook.hideBanner();
