@@ -7,7 +7,6 @@ import android.app.Activity;
  */
 public class HeyzapAds {
 	static String publisherId;
-	static Activity activity;
 
 	public interface OnStatusListener {
 		void onAvailable(String tag);
@@ -23,7 +22,6 @@ public class HeyzapAds {
 
 	public static void start(String publisher_id, Activity p_activity) {
 		publisherId = publisher_id;
-		activity = p_activity;
 		InterstitialAd.fetched.clear();
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.playhaven.android.Placement;
 
@@ -23,7 +24,7 @@ public class FullScreen extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		android.widget.TextView word = new android.widget.TextView(this);
+		TextView word = new TextView(this);
 		word.setText("PlayHaven " + getIntent().getStringExtra(PLACEMENT));
 		word.setTextColor(0xFFFFFFFF);
 		word.setBackgroundColor(AdScreen.colour("PlayHaven"));
