@@ -70,10 +70,6 @@ public class AdMediatorTest {
 		Files.write(testList.toPath(), xml.append("</plist>").toString().getBytes("UTF-8"));
 	}
 
-	private static View content(android.app.Dialog dialog) {
-		return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
 	@Test
 	public void initFallsBackToTheBundledListInPriorityOrderBehindALoadingScreen() throws Exception {
 		mediator.initAdNetworksWithKey(7, true);
@@ -85,7 +81,7 @@ public class AdMediatorTest {
 		}
 		assertEquals(3, mediator.mintimebetweenads);
 		assertTrue(mediator.dialog.isShowing());
-		assertTrue(((ViewGroup) content(mediator.dialog)).getChildAt(0) instanceof ProgressBar);
+		assertTrue(((ViewGroup) Player.content(mediator.dialog)).getChildAt(0) instanceof ProgressBar);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		assertFalse(mediator.dialog.isShowing());
 	}
@@ -115,7 +111,7 @@ public class AdMediatorTest {
 		assertEquals("AdMob", Player.ad(10000));
 		Player.close();
 		assertTrue(mediator.exitdialog.isShowing());
-		assertEquals(activity.getString(R.string.exit_tap), ((TextView) ((ViewGroup) content(mediator.exitdialog)).getChildAt(0)).getText());
+		assertEquals(activity.getString(R.string.exit_tap), ((TextView) ((ViewGroup) Player.content(mediator.exitdialog)).getChildAt(0)).getText());
 		assertFalse(activity.isFinishing());
 		mediator.exitdialog.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertTrue(activity.isFinishing());

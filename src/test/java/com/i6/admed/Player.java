@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -36,11 +37,15 @@ final class Player {
 		return true;
 	}
 
+	/** The view a Dialog was given with setContentView. */
+	static View content(Dialog dialog) {
+		return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	/** The showing Dialog whose content is a stand-in ad's word, or null. */
 	static Dialog adDialog() {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			ViewGroup content = dialog.isShowing() ? (ViewGroup) dialog.findViewById(android.R.id.content) : null;
-			if (content != null && content.getChildAt(0) instanceof TextView) {
+			if (dialog.isShowing() && content(dialog) instanceof TextView) {
 				return dialog;
 			}
 		}
@@ -51,7 +56,7 @@ final class Player {
 	static String ad(long millis) {
 		pump(() -> adDialog() != null, millis);
 		Dialog dialog = adDialog();
-		return dialog == null ? null : ((TextView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+		return dialog == null ? null : ((TextView) content(dialog)).getText().toString();
 	}
 
 	/** Presses Back on the shown ad. */
