@@ -4,28 +4,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import standin.AdScreen;
 
 /**
- * Stand-in for a PlayHaven placement: preload answers later on the main thread, as a request
- * would, and loads when PlayHaven was configured with a non-empty token and secret.
+ * Stand-in for a PlayHaven placement: preload asks with the token and secret that PlayHaven was
+ * configured with at that moment, and answers later on the main thread, as a request would; it
+ * loads when both are non-empty.
  */
 public class Placement {
-	private static final Map<String, Placement> placements = new HashMap<String, Placement>();
 	private final String tag;
 	private PlacementListener listener;
 
 	public Placement(String tag) {
 		this.tag = tag;
-		placements.put(tag, this);
 	}
 
-	/** The placement last made with this tag, for the FullScreen stand-in. */
-	public static Placement get(String tag) {
-		return placements.get(tag);
+	public String getPlacementTag() {
+		return tag;
 	}
 
 	public PlacementListener getListener() {
@@ -37,12 +32,13 @@ public class Placement {
 	}
 
 	public void preload(Context context) {
+		final boolean loads = AdScreen.ids(PlayHaven.token, PlayHaven.secret, tag);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (listener == null) {
 					return;
 				}
-				if (AdScreen.ids(PlayHaven.token, PlayHaven.secret, tag)) {
+				if (loads) {
 					listener.contentLoaded(Placement.this);
 				} else {
 					listener.contentFailed(Placement.this, new PlayHavenException("no content for " + tag));

@@ -8,17 +8,24 @@ import android.widget.TextView;
 
 import com.playhaven.android.Placement;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import standin.AdScreen;
 
 /**
  * Stand-in for PlayHaven's full-screen activity: it shows the placement's name, and leaving it
- * reports contentDismissed to that placement's listener.
+ * reports contentDismissed to the listener of the placement that its intent was made for.
  */
 public class FullScreen extends Activity {
 	private static final String PLACEMENT = "placement";
 
-	public static Intent createIntent(Context context, String placementTag) {
-		return new Intent(context, FullScreen.class).putExtra(PLACEMENT, placementTag);
+	/** The placement that the last intent for each tag was made for. */
+	private static final Map<String, Placement> placements = new HashMap<String, Placement>();
+
+	public static Intent createIntent(Context context, Placement placement) {
+		placements.put(placement.getPlacementTag(), placement);
+		return new Intent(context, FullScreen.class).putExtra(PLACEMENT, placement.getPlacementTag());
 	}
 
 	@Override
@@ -33,7 +40,7 @@ public class FullScreen extends Activity {
 
 	@Override
 	public void finish() {
-		Placement placement = Placement.get(getIntent().getStringExtra(PLACEMENT));
+		Placement placement = placements.get(getIntent().getStringExtra(PLACEMENT));
 		if (placement != null && placement.getListener() != null) {
 			placement.getListener().contentDismissed(placement, PlayHavenView.DismissType.BackButton, null);
 		}

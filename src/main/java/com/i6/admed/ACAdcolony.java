@@ -1,6 +1,7 @@
 package com.i6.admed;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 
 import com.jirbo.adcolony.AdColony;
@@ -73,7 +74,7 @@ public class ACAdcolony implements AdColonyAdListener {
 		synchronized (r) {
 	        try {
 	        	activity.runOnUiThread(r);
-	            r.wait();
+	            if (Looper.myLooper() != Looper.getMainLooper()) r.wait();
 	        } 
 	        catch (Exception e) {
 	        }

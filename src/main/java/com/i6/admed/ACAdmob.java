@@ -2,6 +2,7 @@ package com.i6.admed;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -119,7 +120,7 @@ public class ACAdmob {
 		synchronized (r) {
 	        try {
 	        	activity.runOnUiThread(r);
-	            r.wait();
+	            if (Looper.myLooper() != Looper.getMainLooper()) r.wait();
 	        } 
 	        catch (Exception e) {
 	        }

@@ -1,6 +1,7 @@
 package com.i6.admed;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 
 import com.amazon.device.ads.Ad;
@@ -76,7 +77,7 @@ public class ACAmazonads {
 		synchronized (r) {
 	        try {
 	        	activity.runOnUiThread(r);
-	            r.wait();
+	            if (Looper.myLooper() != Looper.getMainLooper()) r.wait();
 	        } 
 	        catch (Exception e) {
 	        }

@@ -1,6 +1,7 @@
 package com.i6.admed;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 
 import com.appnext.ads.interstitial.Interstitial;
@@ -78,7 +79,7 @@ public class ACAppnext {
 		synchronized (r) {
 	        try {
 	        	activity.runOnUiThread(r);
-	            r.wait();
+	            if (Looper.myLooper() != Looper.getMainLooper()) r.wait();
 	        } 
 	        catch (Exception e) {
 	        }

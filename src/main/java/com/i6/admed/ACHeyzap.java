@@ -1,6 +1,7 @@
 package com.i6.admed;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 
 import com.heyzap.sdk.ads.HeyzapAds;
@@ -103,7 +104,7 @@ public class ACHeyzap {
 		synchronized (r) {
 	        try {
 	        	activity.runOnUiThread(r);
-	            r.wait();
+	            if (Looper.myLooper() != Looper.getMainLooper()) r.wait();
 	        } 
 	        catch (Exception e) {
 	        	Log.d("Test List: ", "Exception Heyzap isAvailable: " + e.getMessage());

@@ -56,11 +56,10 @@ public class ACPlayhaven implements PlacementListener {
 				} catch(PlayHavenException e) {  
 					Log.d("Test List: ", "Playhaven init exception " + e.getMessage());
 				}
+				// Preload runs after configure, on the UI thread.
+				common_placement.preload(activity);
 			}
 		});
-		// Preload is issued directly rather than on the UI thread, so it may start before
-		// configure has run.
-		common_placement.preload(activity);
 		Log.d("Test List: ", "Playhaven initialized");
 	}
 	
@@ -75,9 +74,9 @@ public class ACPlayhaven implements PlacementListener {
 		activity.runOnUiThread(new Runnable() {
 			public void run() 
 			{
-				// The ad is shown in a separate full-screen activity for the same placement name.
+				// The preloaded placement is shown in a separate full-screen activity.
 				activity.startActivity(FullScreen
-						.createIntent(activity, "admediator"));
+						.createIntent(activity, common_placement));
 				Log.d("Test List: ", "Playhaven showInterstitial");
 				isAvaialble = false;
 			}

@@ -1,6 +1,7 @@
 package com.i6.admed;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.Log;
 
 import com.unity3d.ads.android.IUnityAdsListener;
@@ -75,7 +76,7 @@ public class ACUnityads implements IUnityAdsListener {
 		synchronized (r) {
 	        try {
 	        	activity.runOnUiThread(r);
-	            r.wait();
+	            if (Looper.myLooper() != Looper.getMainLooper()) r.wait();
 	        } 
 	        catch (Exception e) {
 	        }

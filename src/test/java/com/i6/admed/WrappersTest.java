@@ -118,26 +118,57 @@ public class WrappersTest {
 		assertTrue(Player.available(unityads));
 	}
 
+	/** The wrappers that take ids, each given id for every one. */
+	private Object[] wrappers(String id) {
+		ACAdmob admob = new ACAdmob();
+		admob.Init(id, activity, "com.game", id);
+		ACAdcolony adcolony = new ACAdcolony();
+		adcolony.Init(id, id, activity);
+		ACAppnext appnext = new ACAppnext();
+		appnext.Init(id, activity);
+		ACAmazonads amazon = new ACAmazonads();
+		amazon.Init(id, activity);
+		ACChartboost chartboost = new ACChartboost();
+		chartboost.Init(id, id, activity);
+		ACFacebookaudience facebook = new ACFacebookaudience();
+		facebook.Init(id, activity, id);
+		ACMopub mopub = new ACMopub();
+		mopub.Init(id, activity, id);
+		ACUnityads unityads = new ACUnityads();
+		unityads.Init(id, id, activity);
+		return new Object[] {admob, adcolony, appnext, amazon, chartboost, facebook, mopub, unityads};
+	}
+
 	@Test
 	public void emptyIdsLeaveNoAd() throws Exception {
-		ACAdmob admob = new ACAdmob();
-		admob.Init("", activity, "com.game", "");
-		ACAdcolony adcolony = new ACAdcolony();
-		adcolony.Init("", "", activity);
-		ACAppnext appnext = new ACAppnext();
-		appnext.Init("", activity);
-		ACAmazonads amazon = new ACAmazonads();
-		amazon.Init("", activity);
-		ACChartboost chartboost = new ACChartboost();
-		chartboost.Init("", "", activity);
-		ACFacebookaudience facebook = new ACFacebookaudience();
-		facebook.Init("", activity, "");
-		ACMopub mopub = new ACMopub();
-		mopub.Init("", activity, "");
-		ACUnityads unityads = new ACUnityads();
-		unityads.Init("", "", activity);
-		for (Object wrapper : new Object[] {admob, adcolony, appnext, amazon, chartboost, facebook, mopub, unityads}) {
+		for (Object wrapper : wrappers("")) {
 			assertFalse(wrapper.getClass().getSimpleName(), Player.available(wrapper));
+		}
+	}
+
+	@Test
+	public void isAvailableAnswersOnTheUiThreadItself() throws Exception {
+		ACHeyzap heyzap = new ACHeyzap();
+		heyzap.Init(activity);
+		List<Object> all = new ArrayList<Object>(Arrays.asList(wrappers("id")));
+		all.add(heyzap);
+		Thread ui = Thread.currentThread();
+		for (Object wrapper : all) {
+			Thread watchdog = new Thread(() -> {
+				try {
+					Thread.sleep(3000);
+					ui.interrupt();
+				} catch (InterruptedException e) {
+				}
+			});
+			watchdog.start();
+			long start = System.currentTimeMillis();
+			boolean available = (Boolean) wrapper.getClass().getMethod("isAvailable").invoke(wrapper);
+			watchdog.interrupt();
+			watchdog.join();
+			Thread.interrupted();
+			assertTrue(wrapper.getClass().getSimpleName(), System.currentTimeMillis() - start < 3000);
+			assertTrue(wrapper.getClass().getSimpleName(), available);
 		}
 	}
 
@@ -170,7 +201,9 @@ public class WrappersTest {
 	@Test
 	public void playhavenShowsItsPlacementAndPreloadsTheNext() throws Exception {
 		ACPlayhaven playhaven = new ACPlayhaven();
-		playhaven.Init("token", "secret", activity);
+		Thread game = new Thread(() -> playhaven.Init("token", "secret", activity));
+		game.start();
+		game.join();
 		playhaven.setListener(() -> events.add("close"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(playhaven.isAvailable());
