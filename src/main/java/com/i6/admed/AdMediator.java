@@ -121,6 +121,7 @@ int extrawaittime=0;
  private class LongOperation extends AsyncTask<String, Void, String> {
    Class[] noparams = new Class[] {};
    boolean isAvailable=false;
+   boolean exitshown=false;
    /**
     * Start time of this search, used for the 15-second timeout below.
     */
@@ -146,11 +147,10 @@ int extrawaittime=0;
                 // keep polling the networks until an ad is shown, ads are throttled or the wait times out
                 for (;;) {
 					
-                	// In exit mode a full-screen dialog is built on the UI thread; any touch or
-                	// Back finishes the activity. While exitonclose stays true this runs again on
-                	// every polling pass.
-                	if(exitonclose){
-               			
+                	// In exit mode a full-screen dialog is built on the UI thread, once per search;
+                	// any touch or Back finishes the activity.
+                	if(exitonclose && !exitshown){
+               			exitshown = true;
                			try {
                			      activity.runOnUiThread(new Runnable() {
                			          @Override
@@ -253,11 +253,6 @@ int extrawaittime=0;
         							long diff = now - adloadtime ;
         							double timeelapsed = diff / 1000.0; 
             					
-            					// while a video is requested, only the video networks are tried
-            					if(unityads==false || classes[i].getCanonicalName().equals(getClass().getPackage().getName()+".ACUnityads") || classes[i].getCanonicalName().equals(getClass().getPackage().getName()+".ACAdcolony")){
-            	    
-        			      				Log.d("Test List: ","moreapps: "+moreapps);
-        
         								// After 15 seconds the search gives up and any video
         								// request is dropped.
         								if(timeelapsed>15){
@@ -265,6 +260,11 @@ int extrawaittime=0;
                            unityads=false;
           					  			break retry;
         								}
+            					
+            					// while a video is requested, only the video networks are tried
+            					if(unityads==false || classes[i].getCanonicalName().equals(getClass().getPackage().getName()+".ACUnityads") || classes[i].getCanonicalName().equals(getClass().getPackage().getName()+".ACAdcolony")){
+            	    
+        			      				Log.d("Test List: ","moreapps: "+moreapps);
             	  		
             	  		
         								double elapsedSeconds = (System.currentTimeMillis() - lastadtime) / 1000.0; 
@@ -521,6 +521,7 @@ int extrawaittime=0;
             while ((line = reader.readLine()) != null) {
                 out.append(line).append("\n");
             }
+            reader.close();
         } catch (IOException ex) {
         	Log.d("Test List: ","IOException: "+ex.getMessage());
         	
@@ -550,6 +551,7 @@ int extrawaittime=0;
             while ((line = reader.readLine()) != null) {
                 out.append(line).append("\n");
             }
+            reader.close();
         } catch (IOException ex) {
         	Log.d("Test List: ","IOException: "+ex.getMessage());
         	
@@ -615,8 +617,7 @@ int extrawaittime=0;
     
 }  
 	
-	// Priorities compare as strings, so "10" sorts before "2"; entries without a priority compare
-	// equal to everything.
+	// Priorities compare as numbers; entries without a priority compare equal to everything.
 	Collections.sort(oslist, new Comparator<HashMap<String, String>>() {
 	    @Override
 	    public int compare(HashMap<String, String> a, HashMap<String, String> b) {
@@ -630,7 +631,7 @@ int extrawaittime=0;
 	        {
 	            priorityA = a.get("priority");
 	            priorityB = b.get("priority");
-	            result = priorityA.compareTo(priorityB);
+	            result = Integer.valueOf(priorityA).compareTo(Integer.valueOf(priorityB));
 	        }
 	        return result;
 	    }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -118,6 +119,18 @@ public class AdMediatorTest {
 	}
 
 	@Test
+	public void exitScreenIsBuiltOnceWhileTheSearchGoesOn() throws Exception {
+		useList("3", new String[] {"Admob", "1", "adunitid", "", "bannerunitid", ""});
+		mediator.initAdNetworksWithKey(7, false);
+		mediator.showInterstitial(true);
+		Player.pump(() -> false, 300);
+		mediator.setLastAdTime();
+		Player.pump(() -> false, 100);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		assertTrue(mediator.exitdialog.isShowing());
+	}
+
+	@Test
 	public void moreAppsShowsAnAd() throws Exception {
 		mediator.initAdNetworksWithKey(7, false);
 		mediator.showInterstitialMoreApps();
@@ -175,9 +188,8 @@ public class AdMediatorTest {
 	}
 
 	@Test
-	public void searchGivesUpAfterFifteenSeconds() throws Exception {
-		useList("0", new String[] {"Admob", "1", "adunitid", "", "bannerunitid", ""},
-				new String[] {"Unityads", "2", "gameid", "", "zoneid", ""});
+	public void searchGivesUpAfterFifteenSecondsEvenForAVideoThatNoNetworkHas() throws Exception {
+		useList("0", new String[] {"Admob", "1", "adunitid", "", "bannerunitid", ""});
 		mediator.initAdNetworksWithKey(7, true);
 		long start = System.currentTimeMillis();
 		mediator.showVideo();
