@@ -80,7 +80,7 @@ int extrawaittime=0;
    */
   public void onVideoEnd() {
 	
-      if(unityads==true)
+      if(video_requested==true)
               UnityPlayer.UnitySendMessage(_caller_object, _caller_method, "menuRewardVideo");
       }
  
@@ -99,8 +99,8 @@ int extrawaittime=0;
        
         is_ad_showing = false;
         
-		  	if(unityads==true)
-		  		unityads=false;
+		  	if(video_requested==true)
+		  		video_requested=false;
 		  	
     }
 
@@ -257,12 +257,12 @@ int extrawaittime=0;
         								// request is dropped.
         								if(timeelapsed>15){
                           isfirsttart=false;
-                           unityads=false;
+                           video_requested=false;
           					  			break retry;
         								}
             					
             					// while a video is requested, only the video networks are tried
-            					if(unityads==false || classes[i].getCanonicalName().equals(getClass().getPackage().getName()+".ACUnityads") || classes[i].getCanonicalName().equals(getClass().getPackage().getName()+".ACAdcolony")){
+            					if(video_requested==false || classes[i].getCanonicalName().equals(getClass().getPackage().getName()+".ACUnityads") || classes[i].getCanonicalName().equals(getClass().getPackage().getName()+".ACAdcolony")){
             	    
         			      				Log.d("Test List: ","moreapps: "+moreapps);
             	  		
@@ -484,7 +484,6 @@ int extrawaittime=0;
 	      }
 	    	  });	
 		
-	String package_name3 = getClass().getPackage().getName();        
 
 
     int network_counter=0;
@@ -557,9 +556,9 @@ int extrawaittime=0;
         	
         } 
 
-        Document doc1 = parser.getDomElement(out.toString());
+        Document defaultdoc = parser.getDomElement(out.toString());
 
-		nl = doc1.getElementsByTagName(KEY_ITEM);
+		nl = defaultdoc.getElementsByTagName(KEY_ITEM);
 	
 	} 
 	
@@ -582,9 +581,9 @@ int extrawaittime=0;
 				Node aNode = dict.item(d);
 				String key = "";
 				String value = "";
-				int NODETYPE = aNode.getNodeType();
+				int nodeType = aNode.getNodeType();
 				
-               if(NODETYPE == Node.ELEMENT_NODE)
+               if(nodeType == Node.ELEMENT_NODE)
                {
                	tmplist[counter] = aNode.getTextContent();
                	
@@ -596,8 +595,8 @@ int extrawaittime=0;
                	
                	if(counter==1){
                		
-               		key = tmplist[0].toString();
-               		value = tmplist[1].toString();
+               		key = tmplist[0];
+               		value = tmplist[1];
                		
                		
                		
@@ -643,12 +642,12 @@ int extrawaittime=0;
 	priority_index = new int[network_counter];
 	
 	
-	int listSize2 = oslist.size();
+	int listSize = oslist.size();
 	int j=0;
 	
 	// Indexes j count only entries with a priority, in sorted order, matching the slots filled in
 	// the next loop.
-	for(int i=0;i<listSize2;i++){
+	for(int i=0;i<listSize;i++){
 		
 
 		Boolean isContained = oslist.get(i).containsKey("priority");
@@ -705,7 +704,7 @@ int extrawaittime=0;
 	
 	// mintimebetweenads is overwritten for every entry, so the last entry in sorted order decides
 	// it.
-	for(int i=0;i<listSize2;i++){
+	for(int i=0;i<listSize;i++){
 	
 		Boolean isContained = oslist.get(i).containsKey("mintimebetweenads");
 		
@@ -943,7 +942,7 @@ int extrawaittime=0;
 
 	public void showVideo(){
 		
-		unityads = true;
+		video_requested = true;
 		
 		showInterstitial(false);
 		
@@ -956,7 +955,7 @@ int extrawaittime=0;
 		_caller_method = caller_method;
 		// Marks a video request: the search polls only Unity Ads and AdColony until an ad shows or
 		// the timeout hits.
-		unityads = true;
+		video_requested = true;
 		
 		showInterstitial(false);
 		
@@ -991,7 +990,7 @@ public void hideBanner(){
 	
 boolean moreapps=false;
 
-boolean unityads=false;
+boolean video_requested=false;
 	
 String _caller_object;
 String _caller_method;	

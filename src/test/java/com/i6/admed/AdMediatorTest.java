@@ -146,7 +146,7 @@ public class AdMediatorTest {
 		assertTrue(ShadowLog.getLogsForTag("UnityPlayer").isEmpty());
 		Player.close();
 		assertEquals("UnitySendMessage Menu.OnReward(menuRewardVideo)", ShadowLog.getLogsForTag("UnityPlayer").get(0).msg);
-		assertFalse(mediator.unityads);
+		assertFalse(mediator.video_requested);
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class AdMediatorTest {
 		mediator.initAdNetworksWithKey(7, true);
 		long start = System.currentTimeMillis();
 		mediator.showVideo();
-		assertTrue(Player.pump(() -> !mediator.unityads, 20000));
+		assertTrue(Player.pump(() -> !mediator.video_requested, 20000));
 		assertTrue(System.currentTimeMillis() - start >= 15000);
 		assertFalse(AdMediator.isfirsttart);
 		assertNull(Player.ad(0));
