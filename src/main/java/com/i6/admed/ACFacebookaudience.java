@@ -22,7 +22,7 @@ import com.facebook.ads.InterstitialAdListener;
 public class ACFacebookaudience implements InterstitialAdListener {
 	private Activity activity = null;
 	private boolean isAvailable = false;
-	private com.facebook.ads.InterstitialAd interstitialAd;
+	private InterstitialAd interstitialAd;
 	private String _placement_id;
 	private AdView adView;
 	private String _banner_ad_unit_id;
@@ -48,7 +48,7 @@ public class ACFacebookaudience implements InterstitialAdListener {
 		activity.runOnUiThread(new Runnable() {
 			public void run() 
 			{
-				interstitialAd = new com.facebook.ads.InterstitialAd(activity, _placement_id);
+				interstitialAd = new InterstitialAd(activity, _placement_id);
 		        // This class is the interstitial listener, so load results and dismissals arrive
 		        // in the methods below.
 		        interstitialAd.setAdListener(ACFacebookaudience.this);

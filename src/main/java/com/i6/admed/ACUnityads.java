@@ -16,10 +16,6 @@ public class ACUnityads implements IUnityAdsListener {
 	private String _gameid;
 	private String _zoneid = "";
 	private boolean isAvailable = false;
-	/**
-	 * Holds this instance so the UI-thread runnable can pass it to the SDK.
-	 */
-	private ACUnityads _self = null;
 	
     public interface videoEndListener {
     	void onVideoEnd();
@@ -44,15 +40,14 @@ public class ACUnityads implements IUnityAdsListener {
 	 * Must run first; the SDK is initialised asynchronously on the UI thread.
 	 */
 	public void Init(String gameid, String zoneid, Activity p_activity) {
-		_self = this;
 		activity = p_activity;
 		_gameid = gameid;
 		_zoneid = zoneid;
 		activity.runOnUiThread(new Runnable() {
 			public void run() 
 			{
-				UnityAds.init(activity, _gameid, _self);
-				UnityAds.setListener( _self );
+				UnityAds.init(activity, _gameid, ACUnityads.this);
+				UnityAds.setListener( ACUnityads.this );
 				Log.d("Test List: ", "Unityads initialized, gameid:"+_gameid+", zoneid:"+_zoneid);
 			}
 		});
